@@ -157,11 +157,11 @@ public class GodHelp extends Cocos2dxActivity {
 		// 定义通知发送时间
 		Calendar calNow = Calendar.getInstance();
 		calNow.setTimeInMillis(System.currentTimeMillis());// 设置当前的时间.
-		// The trigger is today at 12:00:00 local time. If that time has already passed,
-		// AlarmManager fires at once and then repeats.
+		// The trigger is the next 12:00:00 local time: today's if it is still ahead, else tomorrow's.
 		calNow.set(Calendar.HOUR_OF_DAY, 12);
 		calNow.set(Calendar.MINUTE, 0);
 		calNow.set(Calendar.SECOND, 0);
+		nextOccurrence(calNow);
 		// 定义一个用以激活通知发送对象的Intent对象.
 		Intent oneIntent = new Intent(this, OneReceiver.class);
 		oneIntent.setAction("ALARM_ACTION");
@@ -177,6 +177,7 @@ public class GodHelp extends Cocos2dxActivity {
 		calNow2.set(Calendar.HOUR_OF_DAY, 18);
 		calNow2.set(Calendar.MINUTE, 0);
 		calNow2.set(Calendar.SECOND, 0);
+		nextOccurrence(calNow2);
 		// 定义一个用以激活通知发送对象的Intent对象.
 		Intent oneIntent2 = new Intent(this, TwoReceiver.class);
 		oneIntent2.setAction("ALARM_ACTION_2");
@@ -188,6 +189,12 @@ public class GodHelp extends Cocos2dxActivity {
 		return;
 	}
 	
+	private void nextOccurrence(Calendar cal) {
+		if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+		}
+	}
+
 	/**
 	 * These sdk hooks are empty here and are meant to be overridden by subclasses.
 	 */
