@@ -102,6 +102,7 @@ public class GodHelp extends Cocos2dxActivity {
         editText.setFilters(new InputFilter[]{  
                 new InputFilter.LengthFilter(charNum)  
             }); 
+        final EditText input = editText;
         new AlertDialog.Builder(this)  
         .setTitle("请输入...")  
         .setIcon(null)  
@@ -109,7 +110,7 @@ public class GodHelp extends Cocos2dxActivity {
         .setPositiveButton("确定",   
                 new DialogInterface.OnClickListener() {  
                     public void onClick(DialogInterface dialog, int which) {  
-                        Editable titleEd=editText.getText(); //editText即为初始化后的EditText实例  
+                        Editable titleEd=input.getText(); //input即为本对话框的EditText实例  
                         editText = null;
     					if (titleEd.length() != 0) {
     						//返回用户输入字符串
@@ -131,6 +132,7 @@ public class GodHelp extends Cocos2dxActivity {
                 new InputFilter.LengthFilter(6)  
             }); 
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        final EditText input = editText;
         new AlertDialog.Builder(this)  
         .setTitle("请取一个响亮的仙名")  
         .setIcon(getIconId())  
@@ -138,7 +140,7 @@ public class GodHelp extends Cocos2dxActivity {
         .setPositiveButton("确定",   
             new DialogInterface.OnClickListener() {  
                 public void onClick(DialogInterface dialog, int which) {  
-                    Editable titleEd=editText.getText(); //editText即为初始化后的EditText实例  
+                    Editable titleEd=input.getText(); //input即为本对话框的EditText实例  
                     editText = null;
 					// Empty input is not returned, and cancel returns nothing either.
 					if (titleEd.length() != 0) {
