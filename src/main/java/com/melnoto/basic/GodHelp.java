@@ -170,8 +170,7 @@ public class GodHelp extends Cocos2dxActivity {
 		PendingIntent pi0 = PendingIntent.getBroadcast(this, 0, oneIntent, 0);
 		// Cancelling first means each launch leaves exactly one daily alarm for this receiver.
 		am.cancel(pi0);// 取消时间通知.
-		// The interval is 3600*1000*24 = 86,400,000 ms, which is one day and fits in an int.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), 3600*1000*24, pi0);// 每多少时间发送一次.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi0);// 每多少时间发送一次.
 		//第二个
 		// 定义通知发送时间
 		Calendar calNow2 = Calendar.getInstance();
@@ -187,7 +186,7 @@ public class GodHelp extends Cocos2dxActivity {
 		// separate PendingIntents.
 		PendingIntent pi02 = PendingIntent.getBroadcast(this, 0, oneIntent2, 0);
 		am.cancel(pi02);// 取消时间通知.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow2.getTimeInMillis(), 3600*1000*24, pi02);// 每多少时间发送一次.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi02);// 每多少时间发送一次.
 		return;
 	}
 	
