@@ -220,7 +220,7 @@ public class GodHelp extends Cocos2dxActivity {
 	protected void sdkHideFloat(boolean isShow) {
 	}
 
-	protected void onDestory() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 }
