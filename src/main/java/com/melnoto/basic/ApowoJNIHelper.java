@@ -43,7 +43,7 @@ public class ApowoJNIHelper {
 	}
 
 	public static void sdkHideFloat(boolean isShow) {
-		send(17, 0, Boolean.valueOf(isShow));
+		send(17, 0, isShow);
 	}
 
 	public static void sdkLogout() {

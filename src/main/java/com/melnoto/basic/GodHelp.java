@@ -96,7 +96,6 @@ public class GodHelp extends Cocos2dxActivity {
 	
 	//弹出输入框，限制输入字数
 	private void androidChat(int charNum){
-		editText = null;  
         editText = new EditText(this);  
         // Input is capped at charNum characters.
         editText.setFilters(new InputFilter[]{  
@@ -124,7 +123,6 @@ public class GodHelp extends Cocos2dxActivity {
 	}
 	
 	private void inputRoleName(String roleName){
-		editText = null;  
         editText = new EditText(this);  
         editText.setText(roleName);
         // A prefilled role name is capped at 6 characters, typed in capitals.
