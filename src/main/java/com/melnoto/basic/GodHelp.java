@@ -109,11 +109,11 @@ public class GodHelp extends Cocos2dxActivity {
         .setPositiveButton("确定",   
                 new DialogInterface.OnClickListener() {  
                     public void onClick(DialogInterface dialog, int which) {  
-                        Editable titleEd=input.getText(); //input即为本对话框的EditText实例  
+                        Editable text=input.getText(); //input即为本对话框的EditText实例  
                         editText = null;
-    					if (titleEd.length() != 0) {
+    					if (text.length() != 0) {
     						//返回用户输入字符串
-    						ApowoJNIHelper._returnEditText(titleEd.toString());
+    						ApowoJNIHelper._returnEditText(text.toString());
     					}
                     }  
                 })  
@@ -138,12 +138,12 @@ public class GodHelp extends Cocos2dxActivity {
         .setPositiveButton("确定",   
             new DialogInterface.OnClickListener() {  
                 public void onClick(DialogInterface dialog, int which) {  
-                    Editable titleEd=input.getText(); //input即为本对话框的EditText实例  
+                    Editable text=input.getText(); //input即为本对话框的EditText实例  
                     editText = null;
 					// Empty input is not returned, and cancel returns nothing either.
-					if (titleEd.length() != 0) {
+					if (text.length() != 0) {
 						//拿到用户输入的字符串，可以针对字符串进行一系列操作  
-						ApowoJNIHelper._returnEditText(titleEd.toString());
+						ApowoJNIHelper._returnEditText(text.toString());
 					}
                 }  
             }) 
@@ -155,36 +155,36 @@ public class GodHelp extends Cocos2dxActivity {
 	private void createNoti(){
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// 定义通知发送时间
-		Calendar calNow = Calendar.getInstance();
-		calNow.setTimeInMillis(System.currentTimeMillis());// 设置当前的时间.
+		Calendar calNoon = Calendar.getInstance();
+		calNoon.setTimeInMillis(System.currentTimeMillis());// 设置当前的时间.
 		// The trigger is the next 12:00:00 local time: today's if it is still ahead, else tomorrow's.
-		calNow.set(Calendar.HOUR_OF_DAY, 12);
-		calNow.set(Calendar.MINUTE, 0);
-		calNow.set(Calendar.SECOND, 0);
-		nextOccurrence(calNow);
+		calNoon.set(Calendar.HOUR_OF_DAY, 12);
+		calNoon.set(Calendar.MINUTE, 0);
+		calNoon.set(Calendar.SECOND, 0);
+		nextOccurrence(calNoon);
 		// 定义一个用以激活通知发送对象的Intent对象.
 		Intent oneIntent = new Intent(this, OneReceiver.class);
 		oneIntent.setAction("ALARM_ACTION");
 		PendingIntent pi0 = PendingIntent.getBroadcast(this, 0, oneIntent, 0);
 		// Cancelling first means each launch leaves exactly one daily alarm for this receiver.
 		am.cancel(pi0);// 取消时间通知.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi0);// 每多少时间发送一次.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calNoon.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi0);// 每多少时间发送一次.
 		//第二个
 		// 定义通知发送时间
-		Calendar calNow2 = Calendar.getInstance();
-		calNow2.setTimeInMillis(System.currentTimeMillis());// 设置当前的时间.
-		calNow2.set(Calendar.HOUR_OF_DAY, 18);
-		calNow2.set(Calendar.MINUTE, 0);
-		calNow2.set(Calendar.SECOND, 0);
-		nextOccurrence(calNow2);
+		Calendar calEvening = Calendar.getInstance();
+		calEvening.setTimeInMillis(System.currentTimeMillis());// 设置当前的时间.
+		calEvening.set(Calendar.HOUR_OF_DAY, 18);
+		calEvening.set(Calendar.MINUTE, 0);
+		calEvening.set(Calendar.SECOND, 0);
+		nextOccurrence(calEvening);
 		// 定义一个用以激活通知发送对象的Intent对象.
-		Intent oneIntent2 = new Intent(this, TwoReceiver.class);
-		oneIntent2.setAction("ALARM_ACTION_2");
+		Intent twoIntent = new Intent(this, TwoReceiver.class);
+		twoIntent.setAction("ALARM_ACTION_2");
 		// Both alarms use request code 0 but differ in receiver class and action, so they stay two
 		// separate PendingIntents.
-		PendingIntent pi02 = PendingIntent.getBroadcast(this, 0, oneIntent2, 0);
+		PendingIntent pi02 = PendingIntent.getBroadcast(this, 0, twoIntent, 0);
 		am.cancel(pi02);// 取消时间通知.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calNow2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi02);// 每多少时间发送一次.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calEvening.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi02);// 每多少时间发送一次.
 		return;
 	}
 	
