@@ -9,11 +9,9 @@ import android.os.Handler;
  */
 public class ApowoJNIHelper {
 	private static Handler mHandler;
-	private static Activity mActivity;
 
 	public static void init(Handler handler, Activity activity) {
 		mHandler = handler;
-		mActivity = activity;
 	}
 
 	private static void send(int what, int arg1, Object obj) {
